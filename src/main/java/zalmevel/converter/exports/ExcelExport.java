@@ -1,0 +1,81 @@
+package zalmevel.converter.exports;
+
+import zalmevel.converter.io.FileUtils;
+import zalmevel.core.grid.Element;
+import zalmevel.core.grid.Grid;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+/**
+ * Excel Exporter<BR>
+ * based on Apache POI
+ */
+public class ExcelExport extends GridExport {
+
+    @Override
+    public void exportFile(String filename, Grid grid) throws IOException {
+        File file = FileUtils.purifyFilename(new File(filename), ".xls");
+        FileOutputStream out = new FileOutputStream(file);
+
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet();
+        String sheetName = "Grid";
+
+        if (grid.getTopic() != null) {
+            // Only topics of 1 to 30 characters become the sheet name. Empty or longer topics use
+            // "Grid". With a null topic the sheet name is never set.
+            if (grid.getTopic().length() > 0 && grid.getTopic().length() < 31) {
+                wb.setSheetName(0, grid.getTopic());
+            } else {
+                wb.setSheetName(0, sheetName);
+            }
+        }
+
+        // Create row styles
+        HSSFCellStyle elemStyle = wb.createCellStyle();
+        elemStyle.setFillForegroundColor((short) 52);
+        // Pattern 1 is a solid fill. Without a fill pattern the foreground colour would not show.
+        elemStyle.setFillPattern((short) 1);
+        HSSFCellStyle consStyle = wb.createCellStyle();
+        consStyle.setFillForegroundColor((short) 31);
+        consStyle.setFillPattern((short) 1);
+        
+        // Create body
+        HSSFRow row = sheet.createRow(0);
+        // Row 0 holds the min rating, the element names and the max rating. This puts min and max
+        // above the left and right pole columns.
+        row.createCell((short) 0).setCellValue(grid.getMinRating());
+        for (short i = 0; i < grid.getElementCount(); i++) {
+            Element e = grid.getElementAt(i);
+            // Column 0 holds the min rating and the left poles, so element i goes in column i+1.
+            HSSFCell cell = row.createCell((short) (i + 1));
+            cell.setCellValue(e.getValue());
+            cell.setCellStyle(elemStyle);
+        }
+        row.createCell((short) (grid.getElementCount() + 1)).setCellValue(grid.getMaxRating());
+
+        // Row 0 is the header, so construct i-1 goes in row i.
+        for (short i = 1; i <= grid.getConstructCount(); i++) {
+            row = sheet.createRow(i);
+            HSSFCell c1 = row.createCell((short) 0);
+            c1.setCellValue(grid.getConstructAt(i - 1).getPole1().getValue());
+            c1.setCellStyle(consStyle);
+            for (short j = 0; j < grid.getElementCount(); j++) {
+                row.createCell((short) (j + 1)).setCellValue(grid.getRatingAt(i - 1, j));
+            }
+            HSSFCell c2 = row.createCell((short) (grid.getElementCount() + 1));
+            c2.setCellValue(grid.getConstructAt(i - 1).getPole2().getValue());
+            c2.setCellStyle(consStyle);
+        }
+        wb.write(out);
+        out.close();
+    }
+}
