@@ -38,10 +38,10 @@ public class IdioGridExport extends GridExport {
         for (int i = 1; i <= grid.getConstructCount(); i++) {
             for (int j = 1; j <= grid.getElementCount(); j++) {
                 curRating = grid.getRatingAt(i - 1, j - 1);
-                // The empty-cell test runs on the reflected value. So -99 marks the cells whose
-                // reflected rating equals noRating.
-                curRating = Grids.getReflectedRating(grid.getMaxRatingAsInt(), grid.getMinRatingAsInt(), curRating); // reverse rating
+                // The empty-cell test runs before the reflection, so -99 marks the unrated cells
+                // and every rated cell is written reflected.
                 if (curRating == noRating) curRating = -99; // not rated!
+                else curRating = Grids.getReflectedRating(grid.getMaxRatingAsInt(), grid.getMinRatingAsInt(), curRating); // reverse rating
                 // Each rating is right-aligned in 7 columns, with no separator.
                 text.append(expString("" + curRating, 7));
             }
