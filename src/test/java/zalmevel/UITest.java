@@ -50,7 +50,6 @@ public class UITest {
 		JMenuItem gridCor = export.getItem(3);
 		later(() -> gridCor.doClick());
 		File file = new File(UserPreferences.instance().getProperty("PLOTS_DIR"), "work.dat");
-		file.getParentFile().mkdirs();
 		JFileChooser chooser = find(waitForDialog(JFileChooser.class), JFileChooser.class, c -> true);
 		onEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
 		onEdt(() -> {});

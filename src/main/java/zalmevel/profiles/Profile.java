@@ -86,7 +86,6 @@ public class Profile {
 	 */
 	public void report(long startTime, String text) {
 		File dir = new File(UserPreferences.instance().getProperty("REPORTS_DIR")); //$NON-NLS-1$
-		dir.mkdirs();
 		try (Writer out = new FileWriter(new File(dir, name + ".log"), true)) { //$NON-NLS-1$
 			out.write((System.currentTimeMillis() - startTime) / 1000 + "s " + text + Toolkit.lineSep()); //$NON-NLS-1$
 		} catch (IOException e) {

@@ -28,7 +28,8 @@ public class UserPreferences extends Properties {
 	private File file;
 
 	/**
-	 * Sets the defaults, then reads the user's file where there is one.
+	 * Sets the defaults, then reads the user's file where there is one, and makes the folders
+	 * that it names.
 	 */
 	UserPreferences() {
 		String home = System.getProperty("user.home"); //$NON-NLS-1$
@@ -49,6 +50,8 @@ public class UserPreferences extends Properties {
 				logger.log(Level.WARNING, "Cannot read " + file, e); //$NON-NLS-1$
 			}
 		}
+		for(String key: new String[] {"EXAMPLE_DIR", "PLOTS_DIR", "PROFILES_DIR", "REPORTS_DIR"}) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			new File(getProperty(key)).mkdirs();
 	}
 
 	public static synchronized UserPreferences instance() {
