@@ -12,6 +12,10 @@ import zalmevel.converter.exports.RepGrid2Export;
 import zalmevel.converter.exports.SPSSExport;
 import zalmevel.core.grid.Grid;
 import zalmevel.core.preferences.UserPreferences;
+import zalmevel.eval.pca.PCAPlot;
+import zalmevel.eval.pca.math.PCAInterface;
+import zalmevel.eval.pca.math.PCAUnrotated;
+import zalmevel.eval.pca.math.VarimaxImpl;
 import zalmevel.tools.i18n.Messages;
 
 import java.awt.Font;
@@ -74,9 +78,18 @@ public class UI extends JFrame {
 		addExport(export, "RepGrid2", new RepGrid2Export(), true); //$NON-NLS-1$
 		addExport(export, "SPSS", new SPSSExport(), true); //$NON-NLS-1$
 
+		JMenu evaluation = new JMenu(Messages.getString("UI.Evaluation")); //$NON-NLS-1$
+		evaluation.add(new AbstractAction(Messages.getString("UI.PCA")) { //$NON-NLS-1$
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				plotPCA();
+			}
+		});
+
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		bar.add(export);
+		bar.add(evaluation);
 		setJMenuBar(bar);
 
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -131,6 +144,25 @@ public class UI extends JFrame {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Plots the PCA of the current grid, varimax-rotated on two factors unless the preference
+	 * PCA_UNROTATED is "YES".
+	 */
+	private void plotPCA() {
+		if(grid.getConstructCount() < 2 || grid.getElementCount() < 3) {
+			JOptionPane.showMessageDialog(this, Messages.getString("UI.PCATooSmall"), Messages.getString("UI.PCA"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
+			return;
+		}
+		PCAUnrotated pca = new PCAUnrotated(grid);
+		PCAInterface plotted = pca;
+		if(!"YES".equals(UserPreferences.instance().getProperty("PCA_UNROTATED"))) { //$NON-NLS-1$ //$NON-NLS-2$
+			VarimaxImpl varimax = new VarimaxImpl(pca, 2);
+			varimax.doVarimax();
+			plotted = varimax;
+		}
+		PCAPlot.showFrame(grid, plotted);
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class VarimaxImpl implements PCAInterface {
 		}
 		Arrays.sort(eigenvalues);
 		// Arrays.sort is ascending, so reversing puts the largest first.
-		eigenvalues = zalmevel.tools.Toolkit.reverseArray(eigenvalues);
+		eigenvalues = Toolkit.reverseArray(eigenvalues);
 		
 		return eigenvalues;
 	}
