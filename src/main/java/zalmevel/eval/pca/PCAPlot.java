@@ -78,13 +78,25 @@ public class PCAPlot extends JPanel {
 		Rectangle box = new Rectangle(GAP, GAP, getWidth() - 2 * GAP - 1, getHeight() - 2 * GAP - 1);
 		int cx = box.x + box.width / 2;
 		int cy = box.y + box.height / 2;
-		// one scale for both axes, the farthest point at 4 gaps inside the border
-		double max = 0.0;
-		for (double[] row : c)
-			max = Math.max(max, Math.max(Math.abs(row[0]), Math.abs(row[1])));
-		for (double[] row : e)
-			max = Math.max(max, Math.max(Math.abs(row[0]), Math.abs(row[1])));
-		double scale = (Math.min(box.width, box.height) / 2 - 4 * GAP) / max;
+		// One scale for both axes: the farthest point 4 gaps below the border, and beside the
+		// side borders room for the widest label, up to a quarter of the width.
+		FontMetrics fm = g.getFontMetrics();
+		int room = 0;
+		double maxX = 0.0;
+		double maxY = 0.0;
+		for (int i = 0; i < c.length; i++) {
+			maxX = Math.max(maxX, Math.abs(c[i][0]));
+			maxY = Math.max(maxY, Math.abs(c[i][1]));
+			room = Math.max(room, fm.stringWidth(grid.getConstructAt(i).getPole1().getValue()));
+			room = Math.max(room, fm.stringWidth(grid.getConstructAt(i).getPole2().getValue()));
+		}
+		for (int j = 0; j < e.length; j++) {
+			maxX = Math.max(maxX, Math.abs(e[j][0]));
+			maxY = Math.max(maxY, Math.abs(e[j][1]));
+			room = Math.max(room, fm.stringWidth(grid.getElementAt(j).getValue()));
+		}
+		room = Math.min(room + POINT + 2 * PAD + GAP, box.width / 4);
+		double scale = Math.min((box.width / 2 - room) / maxX, (box.height / 2 - 4 * GAP) / maxY);
 
 		g.setColor(settings.BORDER_COLOR);
 		g.draw(box);
@@ -114,7 +126,7 @@ public class PCAPlot extends JPanel {
 			label(g, box, grid.getElementAt(j).getValue(), x, y, x < cx, settings.ELEMENT_LABEL_BG_COLOR, settings.ELEMENT_LABEL_COLOR);
 		}
 
-		int h = g.getFontMetrics().getHeight();
+		int h = fm.getHeight();
 		label(g, box, String.format("%s 1: %.1f %%", Messages.getString("PCAPlot.Component"), percent[0]), box.x + box.width, cy - h / 2 - PAD, true, settings.AXIS_LABEL_BG_COLOR, settings.AXIS_LABEL_COLOR); //$NON-NLS-1$ //$NON-NLS-2$
 		label(g, box, String.format("%s 2: %.1f %%", Messages.getString("PCAPlot.Component"), percent[1]), cx, box.y, false, settings.AXIS_LABEL_BG_COLOR, settings.AXIS_LABEL_COLOR); //$NON-NLS-1$ //$NON-NLS-2$
 		label(g, box, getMemo(), box.x, box.y, false, settings.MEMO_LABEL_BG_COLOR, settings.MEMO_COLOR);
