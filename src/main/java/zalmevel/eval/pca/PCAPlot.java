@@ -61,7 +61,7 @@ public class PCAPlot extends JPanel {
 	/**
 	 * @return "unrotated" or "varimax"
 	 */
-	public String getMemo() {
+	private String getMemo() {
 		return Messages.getString((pca instanceof VarimaxImpl) ? "PCAPlot.Varimax" : "PCAPlot.Unrotated"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
