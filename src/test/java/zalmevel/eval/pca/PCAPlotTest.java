@@ -1,12 +1,14 @@
 package zalmevel.eval.pca;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static zalmevel.SwingDriver.find;
+import static zalmevel.SwingDriver.later;
+import static zalmevel.SwingDriver.onEdt;
+import static zalmevel.SwingDriver.waitForDialog;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -18,7 +20,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,26 +53,15 @@ public class PCAPlotTest {
 		ui.setGrid(PCATest.grid(new int[][] { { 1, 2, 4, 5, 3 }, { 2, 1, 5, 4, 1 }, { 4, 2, 2, 4, 5 }, { 1, 4, 3, 5, 2 } }));
 		JMenu evaluation = ui.getJMenuBar().getMenu(2);
 		assertEquals(Messages.getString("UI.Evaluation"), evaluation.getText());
-		SwingUtilities.invokeAndWait(() -> evaluation.getItem(0).doClick());
+		onEdt(() -> evaluation.getItem(0).doClick());
 		Frame f = Frame.getFrames()[Frame.getFrames().length - 1];
 		assertTrue(f.isVisible());
 		return f;
 	}
 
-	static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			T t = (child instanceof Container) ? find((Container) child, type) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	static BufferedImage render(Component c) throws Exception {
 		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> c.paint(image.getGraphics()));
+		onEdt(() -> c.paint(image.getGraphics()));
 		return image;
 	}
 
@@ -100,32 +90,19 @@ public class PCAPlotTest {
 		UserPreferences.instance().setProperty("SCALE_COLOR", String.valueOf(SCALE.getRGB()));
 		Frame f = openPlot("NO");
 		assertTrue(f.getTitle().contains(Messages.getString("PCAPlot.Varimax")));
-		PCAPlot plot = find(f, PCAPlot.class);
+		PCAPlot plot = find(f, PCAPlot.class, p -> true);
 		assertTrue(count(render(plot), ELEMENT) > 100 && count(render(plot), SCALE) > 100);
 
-		SwingUtilities.invokeAndWait(() -> find(f, JCheckBox.class).doClick());
+		onEdt(() -> find(f, JCheckBox.class, b -> true).doClick());
 		assertTrue(gray(render(plot)));
 
-		AbstractButton save = find(f, JButton.class);
-		SwingUtilities.invokeLater(() -> save.doClick());
-		JFileChooser chooser = null;
-		for (int i = 0; i < 100 && chooser == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && find(w, JFileChooser.class) != null)
-					chooser = find(w, JFileChooser.class);
-		}
-		assertNotNull(chooser);
+		AbstractButton save = find(f, JButton.class, b -> true);
+		later(() -> save.doClick());
+		JFileChooser chooser = find(waitForDialog(JFileChooser.class), JFileChooser.class, c -> true);
 		File file = new File(tmp.getRoot(), "plot.png");
-		JFileChooser c = chooser;
-		c.setSelectedFile(new File(tmp.getRoot(), "plot"));
-		SwingUtilities.invokeAndWait(() -> c.approveSelection());
-		BufferedImage saved = null;
-		for (int i = 0; i < 50 && saved == null; i++) {
-			Thread.sleep(100);
-			saved = file.length() > 0 ? ImageIO.read(file) : null;
-		}
-		assertNotNull(saved);
+		onEdt(() -> { chooser.setSelectedFile(new File(tmp.getRoot(), "plot")); chooser.approveSelection(); });
+		onEdt(() -> {});
+		BufferedImage saved = ImageIO.read(file);
 		assertEquals(plot.getWidth(), saved.getWidth());
 		assertTrue(gray(saved));
 		assertTrue(count(saved, Color.BLACK) > 100);
