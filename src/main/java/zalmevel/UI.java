@@ -12,6 +12,8 @@ import zalmevel.converter.exports.RepGrid2Export;
 import zalmevel.converter.exports.SPSSExport;
 import zalmevel.core.grid.Grid;
 import zalmevel.core.preferences.UserPreferences;
+import zalmevel.elicit.ElicitMainFrame;
+import zalmevel.profiles.Profile;
 import zalmevel.tools.i18n.Messages;
 
 import java.awt.Font;
@@ -50,6 +52,21 @@ public class UI extends JFrame {
 		add(new JScrollPane(gridText));
 
 		JMenu file = new JMenu(Messages.getString("UI.File")); //$NON-NLS-1$
+		file.add(new AbstractAction(Messages.getString("UI.NewInterview")) { //$NON-NLS-1$
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// The grid becomes the current one when the interview window closes.
+				final Grid interviewGrid = new Grid();
+				ElicitMainFrame frame = new ElicitMainFrame(interviewGrid, new Profile("fc")); //$NON-NLS-1$
+				frame.addWindowListener(new WindowAdapter() {
+					@Override
+					public void windowClosed(WindowEvent ev) {
+						UI.instance().setGrid(interviewGrid);
+					}
+				});
+				frame.setVisible(true);
+			}
+		});
 		file.add(new AbstractAction(Messages.getString("PropertiesDialog.Properties")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -102,8 +102,8 @@ public class FullContextView extends ElementInputView {
 			public void actionPerformed(final ActionEvent e) {
 				
 				// In the element phase the grid's elements are reset and rebuilt from the labels
-				// on the canvas. In the construct phase the collected constructs are appended to
-				// the grid.
+				// on the canvas. In the construct phase the collected constructs not yet in the
+				// grid are appended to it.
 				if(!isConstructPhase()) {
 					getGrid().setElements(null);
 					for(Element elem: getElements())
@@ -113,7 +113,8 @@ public class FullContextView extends ElementInputView {
 				}
 				else {
 					for(Construct c: getConstructs())
-						getGrid().addConstruct(c);
+						if(!getGrid().getConstructs().contains(c))
+							getGrid().addConstruct(c);
 					
 						parent.loadPanel(RealmType.rating);
 				}
@@ -161,10 +162,9 @@ public class FullContextView extends ElementInputView {
 
 		ElementLabel l = new ElementLabel(e, layeredPane, p.x, p.y);
 		l.setDraggable(true);
-		// Centers the label horizontally on the point and moves it up by the instruction panel,
-		// label and inner frame heights, then clamps it inside the pane. For example, in an
-		// 800x600 pane a 100x20 label at (750, -10) ends at (700, 0).
-		p.translate(-l.getWidth() / 2, -(instructPanel.getHeight() + l.getHeight() + parent.getInnerFrameHeight()));
+		// Centers the label on the point, which is a point of the canvas, then clamps it inside
+		// the pane. For example, in an 800x600 pane a 100x20 label at (750, -10) ends at (700, 0).
+		p.translate(-l.getWidth() / 2, -l.getHeight() / 2);
 		
 		if(p.y < 0)
 			p.y = 0;
