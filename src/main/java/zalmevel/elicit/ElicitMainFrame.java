@@ -176,7 +176,7 @@ public class ElicitMainFrame extends JFrame {
 		case rating:
 			view = new RatingView(this, grid, profile, pegasus);
 			break;
-		default:
+		case fullcontext:
 			view = new FullContextView(this, grid);
 		}
 		
