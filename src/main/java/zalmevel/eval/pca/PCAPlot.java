@@ -168,7 +168,7 @@ public class PCAPlot extends JPanel {
 				plot.setSettings(bw.isSelected() ? PlotSettings.blackAndWhite() : PlotSettings.defaultColors());
 			}
 		});
-		JButton save = new JButton(new AbstractAction(Messages.getString("PCAPlot.SavePNG")) { //$NON-NLS-1$
+		JButton save = new JButton(new AbstractAction(Messages.getString("SavePNG")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Toolkit.showAndSavePNG(plot);
