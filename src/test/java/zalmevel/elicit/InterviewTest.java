@@ -234,10 +234,10 @@ public class InterviewTest {
 			frame = new ElicitMainFrame(g, new Profile("fc"));
 			frame.setVisible(true);
 			frame.loadPanel(RealmType.elements);
-			for(String s: new String[] { "X", "Y", "Z" })
+			for(String s: new String[] { "X", "Y", "Z", "W" })
 				((IElicitView)view()).add(new Element(0, s), new Point(100, 100));
 			removeByPopup(label("Y"));
-			assertEquals(2, find(view(), ElementLabel.class).size());
+			assertEquals(3, find(view(), ElementLabel.class).size());
 		});
 		next();
 		edt(() -> {
@@ -248,7 +248,18 @@ public class InterviewTest {
 			assertEquals(2, find(view(), ConstructLabel.class).size());
 		});
 		next();
-		assertEquals("[X, Z]", g.getElements().toString());
+		assertEquals("[X, Z, W]", g.getElements().toString());
 		assertEquals("[p - q]", g.getConstructs().toString());
+
+		// back in the constructs phase, as after the PEGASUS question, the grid already holds both
+		edt(() -> {
+			frame.loadPanel(RealmType.constructs);
+			((IElicitView)view()).add(new Construct(2, "t", "u"), new Point(300, 500));
+			removeByPopup(label("X"));
+			removeByPopup(label("p"));
+		});
+		next();
+		assertEquals("[Z, W]", g.getElements().toString());
+		assertEquals("[t - u]", g.getConstructs().toString());
 	}
 }

@@ -203,10 +203,11 @@ implements IElicitView, MouseListener {
 	
 	
 	/**
-	 * Reports the removed element to the profile's protocol.
+	 * Takes the removed element out of the grid and reports it to the profile's protocol.
 	 */
 	@Override
 	public void removeContent(Element e) {
+		getGrid().getElements().remove(e);
 		profile.report(parent.getStartTime(), "Element removed: " + e); //$NON-NLS-1$
 	}
 	

@@ -423,6 +423,7 @@ public class FullContextView extends ElementInputView {
 	@Override
 	public void removeContent(Construct c) {
 		constructs.remove(c);
+		getGrid().getConstructs().remove(c);
 		profile.report(parent.getStartTime(), "Construct removed: " + c); //$NON-NLS-1$
 	}	
 	
