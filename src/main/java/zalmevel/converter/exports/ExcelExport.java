@@ -13,6 +13,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.util.WorkbookUtil;
 
 /**
  * Excel Exporter<BR>
@@ -23,17 +24,17 @@ public class ExcelExport extends GridExport {
     @Override
     public void exportFile(String filename, Grid grid) throws IOException {
         File file = FileUtils.purifyFilename(new File(filename), ".xls");
-        FileOutputStream out = new FileOutputStream(file);
 
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFSheet sheet = wb.createSheet();
         String sheetName = "Grid";
 
         if (grid.getTopic() != null) {
-            // Only topics of 1 to 30 characters become the sheet name. Empty or longer topics use
-            // "Grid". With a null topic the sheet name is never set.
+            // Only topics of 1 to 30 characters become the sheet name, with the characters that a
+            // sheet name bars replaced. Empty or longer topics use "Grid". With a null topic the
+            // sheet name is never set.
             if (grid.getTopic().length() > 0 && grid.getTopic().length() < 31) {
-                wb.setSheetName(0, grid.getTopic());
+                wb.setSheetName(0, WorkbookUtil.createSafeSheetName(grid.getTopic()));
             } else {
                 wb.setSheetName(0, sheetName);
             }
@@ -75,7 +76,8 @@ public class ExcelExport extends GridExport {
             c2.setCellValue(grid.getConstructAt(i - 1).getPole2().getValue());
             c2.setCellStyle(consStyle);
         }
-        wb.write(out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
     }
 }

@@ -42,6 +42,8 @@ public class UserPreferences extends Properties {
 		setProperty("FONT_SIZE", "14"); //$NON-NLS-1$ //$NON-NLS-2$
 		setProperty("CONFIRM_EXIT", "YES"); //$NON-NLS-1$ //$NON-NLS-2$
 		setProperty("PCA_UNROTATED", "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+		setProperty("ADOBE_READER_PATH", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		setProperty("STARTUP_PROFILE", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		initStdColors();
 		if(file.exists()) {
 			try (InputStream in = new FileInputStream(file)) {

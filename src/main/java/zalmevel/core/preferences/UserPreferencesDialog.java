@@ -494,13 +494,50 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 		builder.append(buttonPlotsDir);
 		builder.nextLine();
 		
+		builder.append(Messages.getString("PropertiesDialog.Profiles")); //$NON-NLS-1$
+		builder.append(txtProfileDir);
+		builder.append(buttonProfileDir);
+		builder.nextLine();
+		
+		builder.append(Messages.getString("PropertiesDialog.Reports")); //$NON-NLS-1$
+		builder.append(txtReportsDir);
+		builder.append(buttonReportsDir);
+		builder.nextLine();
+		
+		builder.append(Messages.getString("PropertiesDialog.Reader")); //$NON-NLS-1$
+		builder.append(txtAdobeDir);
+		builder.append(buttonAdobeDir);
+		builder.nextLine();
+		
 		builder.appendSeparator(Messages.getString("PropertiesDialog.6")); //$NON-NLS-1$
 		builder.append("", checkDockElements); //$NON-NLS-1$
 		builder.nextLine();
 		builder.append("", checkPCAUnrotated); //$NON-NLS-1$
 		builder.nextLine();
+		builder.append("", checkShowTaskbar); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", checkHideNumbers); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", checkMedianImputation); //$NON-NLS-1$
+		builder.nextLine();
 		
 		builder.append("", checkExit); //$NON-NLS-1$
+		builder.nextLine();
+		
+		/* startup profile */
+		builder.appendSeparator();
+		builder.append("", checkStartWithProfile); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", radioDefaultInterview); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", radioFC); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", radioRiver); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", radioSelProfile); //$NON-NLS-1$
+		builder.nextLine();
+		builder.append("", comboProfiles); //$NON-NLS-1$
+		builder.nextLine();
 		
 		/* font size settings */
 		builder.appendSeparator();
@@ -646,7 +683,7 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 		synchCheckBoxProperties(checkShowTaskbar,"SHOW_TASKBAR");
 		synchCheckBoxProperties(checkExit,"CONFIRM_EXIT");
 		synchCheckBoxProperties(checkHideNumbers,"HIDE_NUMBERS");
-		synchCheckBoxProperties(checkDockElements,"YES"); //$NON-NLS-1$
+		synchCheckBoxProperties(checkDockElements,"DOCK_ELEMENTS");
 		synchCheckBoxProperties(checkPCAUnrotated,"PCA_UNROTATED");
 		synchCheckBoxProperties(checkMedianImputation,"MEDIAN_IMPUTATION");
 	}

@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Element input view that also collects constructs. Once the construct phase is set, a click on
@@ -327,13 +328,13 @@ public class FullContextView extends ElementInputView {
 						// The loop ends once blinkThread no longer refers to this thread. Pressing
 						// add again therefore replaces the old blinker instead of running two.
 						while(blinkThread == this) {
-							buttonAddElement.setForeground(Color.RED);
+							SwingUtilities.invokeLater(() -> buttonAddElement.setForeground(Color.RED));
 							try {
 								Thread.sleep(400);
 							} catch (InterruptedException ex) {
 								ex.printStackTrace();
 							}
-							buttonAddElement.setForeground(Color.BLACK);
+							SwingUtilities.invokeLater(() -> buttonAddElement.setForeground(Color.BLACK));
 							try {
 								Thread.sleep(400);
 							} catch (InterruptedException ex) {
@@ -381,7 +382,7 @@ public class FullContextView extends ElementInputView {
 	
 	
 	private Element elementToAdd;
-	private Thread blinkThread;
+	private volatile Thread blinkThread;
 	private MouseListener addMouseListener = new MouseListener() {
 		
 		@Override public void mouseReleased(MouseEvent e) {}

@@ -18,7 +18,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -44,16 +43,24 @@ public class UserPreferencesDialogTest {
 
 	@Test
 	public void controlsStoreAndCloseWritesFile() throws Exception {
-		prefs.setProperty("CONFIRM_EXIT", "YES");
+		String[][] checks = {{"PropertiesDialog.ConfirmExit", "CONFIRM_EXIT"}, {"PropertiesDialog.DockElements", "DOCK_ELEMENTS"},
+				{"3_UserPreferencesDialog.TasksShow", "SHOW_TASKBAR"}, {"PropertiesDialog.HideNums", "HIDE_NUMBERS"},
+				{"3_UserPreferencesDialog.MedianImputation", "MEDIAN_IMPUTATION"}};
+		for(String[] c: checks)
+			prefs.setProperty(c[1], "YES");
 		onEdt(() -> dialog = prefs.createPropertiesDialog());
 		assertEquals(2, dialog.getTabPane().getTabCount());
+		// the demo keeps the startup profile off
+		assertFalse(button(Messages.getString("3_UserPreferencesDialog.Start"), 0).isEnabled());
+		assertFalse(button(Messages.getString("3_UserPreferencesDialog.3"), 0).isEnabled());
 
-		onEdt(() -> ((JCheckBox)button(Messages.getString("PropertiesDialog.ConfirmExit"), 0)).doClick());
-		assertEquals("NO", prefs.getProperty("CONFIRM_EXIT"));
+		onEdt(() -> { for(String[] c: checks) button(Messages.getString(c[0]), 0).doClick(); });
+		for(String[] c: checks)
+			assertEquals("NO", prefs.getProperty(c[1]));
 
-		// the two folder choosers
-		String[] keys = {"EXAMPLE_DIR", "PLOTS_DIR"};
-		for(int i = 0; i < 2; i++) {
+		// the four folder choosers and the reader's file chooser
+		String[] keys = {"EXAMPLE_DIR", "PLOTS_DIR", "PROFILES_DIR", "REPORTS_DIR", "ADOBE_READER_PATH"};
+		for(int i = 0; i < keys.length; i++) {
 			File dir = new File(System.getProperty("java.io.tmpdir"));
 			AbstractButton select = button(Messages.getString("PropertiesDialog.Select"), i);
 			later(() -> select.doClick());
@@ -89,6 +96,7 @@ public class UserPreferencesDialogTest {
 		UserPreferences read = new UserPreferences();
 		assertEquals(17, read.getFontSize());
 		assertEquals("NO", read.getProperty("CONFIRM_EXIT"));
+		assertEquals("NO", read.getProperty("DOCK_ELEMENTS"));
 		assertEquals(30, read.getIntegerProperty("CONSTRUCT_BRIGHTNESS_MIN"));
 		assertEquals(Color.RED, read.getColorProperty("SCALE_COLOR"));
 	}

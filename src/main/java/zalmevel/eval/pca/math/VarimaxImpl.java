@@ -77,12 +77,14 @@ public class VarimaxImpl implements PCAInterface {
 		Matrix data = new Matrix(l);
 		data = Toolkit.standardize(data, true);
 
-		Matrix r = new Matrix(pca.getCorrelations());
+		// a copy, so the ridge below leaves the correlations of the PCA as they are
+		Matrix r = Matrix.constructWithCopy(pca.getCorrelations());
 		double sing = Math.abs(r.det());
-		// near-singular correlation matrix: perturb the diagonal so it can be solved
+		// near-singular correlation matrix: add a small ridge to the diagonal so it can be solved,
+		// the same on every call
 		if (sing < 1.0E-3){ 
 			for (int i=0; i<r.getColumnDimension(); i++)
-				r.set(i, i, Math.random());
+				r.set(i, i, r.get(i, i) + 1.0E-6);
 		}
 		Matrix Wpca = new Matrix(cLoadingsR);
 		Matrix W = r.solve(Wpca);

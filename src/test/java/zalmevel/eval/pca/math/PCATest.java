@@ -72,6 +72,19 @@ public class PCATest {
 		assertEquals(true, simplicity(r) > simplicity(l) + 1e-6);
 	}
 
+	/* more constructs than elements: the correlations are singular, and W still solves R·W = L */
+	@Test
+	public void varimaxScoreCoefficients() {
+		PCAUnrotated pca = new PCAUnrotated(grid(new int[][] { { 1, 2, 4, 5 }, { 2, 1, 5, 4 }, { 4, 2, 2, 4 }, { 1, 4, 3, 5 }, { 5, 3, 1, 2 } }));
+		VarimaxImpl v = new VarimaxImpl(pca, 2);
+		v.doVarimax();
+		Matrix r = Matrix.constructWithCopy(pca.getCorrelations());
+		double[][] rw = r.times(new Matrix(v.getCompScoreCoefficients())).getArray();
+		org.junit.Assert.assertArrayEquals(r.getArray()[0], pca.getCorrelations()[0], 0);
+		for (int i = 0; i < rw.length; i++)
+			org.junit.Assert.assertArrayEquals(v.getConstructLoadings()[i], rw[i], 1e-4);
+	}
+
 	static double simplicity(double[][] l) {
 		double v = 0;
 		for (int k = 0; k < 2; k++) {
