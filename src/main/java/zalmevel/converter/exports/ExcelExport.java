@@ -13,6 +13,8 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.util.WorkbookUtil;
 
 /**
@@ -42,37 +44,37 @@ public class ExcelExport extends GridExport {
 
         // Create row styles
         HSSFCellStyle elemStyle = wb.createCellStyle();
-        elemStyle.setFillForegroundColor((short) 52);
-        // Pattern 1 is a solid fill. Without a fill pattern the foreground colour would not show.
-        elemStyle.setFillPattern((short) 1);
+        elemStyle.setFillForegroundColor(IndexedColors.LIGHT_ORANGE.getIndex());
+        // Without a fill pattern the foreground colour would not show.
+        elemStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
         HSSFCellStyle consStyle = wb.createCellStyle();
-        consStyle.setFillForegroundColor((short) 31);
-        consStyle.setFillPattern((short) 1);
+        consStyle.setFillForegroundColor(IndexedColors.LIGHT_CORNFLOWER_BLUE.getIndex());
+        consStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
         
         // Create body
         HSSFRow row = sheet.createRow(0);
         // Row 0 holds the min rating, the element names and the max rating. This puts min and max
         // above the left and right pole columns.
-        row.createCell((short) 0).setCellValue(grid.getMinRating());
-        for (short i = 0; i < grid.getElementCount(); i++) {
+        row.createCell(0).setCellValue(grid.getMinRating());
+        for (int i = 0; i < grid.getElementCount(); i++) {
             Element e = grid.getElementAt(i);
             // Column 0 holds the min rating and the left poles, so element i goes in column i+1.
-            HSSFCell cell = row.createCell((short) (i + 1));
+            HSSFCell cell = row.createCell(i + 1);
             cell.setCellValue(e.getValue());
             cell.setCellStyle(elemStyle);
         }
-        row.createCell((short) (grid.getElementCount() + 1)).setCellValue(grid.getMaxRating());
+        row.createCell(grid.getElementCount() + 1).setCellValue(grid.getMaxRating());
 
         // Row 0 is the header, so construct i-1 goes in row i.
-        for (short i = 1; i <= grid.getConstructCount(); i++) {
+        for (int i = 1; i <= grid.getConstructCount(); i++) {
             row = sheet.createRow(i);
-            HSSFCell c1 = row.createCell((short) 0);
+            HSSFCell c1 = row.createCell(0);
             c1.setCellValue(grid.getConstructAt(i - 1).getPole1().getValue());
             c1.setCellStyle(consStyle);
-            for (short j = 0; j < grid.getElementCount(); j++) {
-                row.createCell((short) (j + 1)).setCellValue(grid.getRatingAt(i - 1, j));
+            for (int j = 0; j < grid.getElementCount(); j++) {
+                row.createCell(j + 1).setCellValue(grid.getRatingAt(i - 1, j));
             }
-            HSSFCell c2 = row.createCell((short) (grid.getElementCount() + 1));
+            HSSFCell c2 = row.createCell(grid.getElementCount() + 1);
             c2.setCellValue(grid.getConstructAt(i - 1).getPole2().getValue());
             c2.setCellStyle(consStyle);
         }
