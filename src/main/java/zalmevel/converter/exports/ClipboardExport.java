@@ -36,7 +36,7 @@ public class ClipboardExport extends GridExport {
         // "warm" gets 8 spaces.
         int maxLeftSpace = getMaxLeftLength(grid.getConstructs());
         StringBuffer text = new StringBuffer();
-        text.append(Messages.getString("PropertiesModel.ID") + SPACER + new Long(grid.getId()) + LINE_SEP);
+        text.append(Messages.getString("PropertiesModel.ID") + SPACER + grid.getId() + LINE_SEP);
         text.append(Messages.getString("Topic") + SPACER + grid.getTopic() + LINE_SEP);
         text.append(Messages.getString("Client") + SPACER + grid.getClientName() + LINE_SEP);
         text.append(Messages.getString("Consultant") + SPACER + grid.getInterviewer() + LINE_SEP);

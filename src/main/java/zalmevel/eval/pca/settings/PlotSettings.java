@@ -45,9 +45,9 @@ public class PlotSettings implements Serializable {
 	/*Border*/
 	public Color BORDER_COLOR = Colors.PCA_BORDER;
 	/*Plot*/
-	public Double CONSTRUCT_LINE_WIDTH = new Double(1.0);
+	public Double CONSTRUCT_LINE_WIDTH = Double.valueOf(1.0);
 	/*FONTS*/
-	public Font DEFAULT_FONT= new java.awt.Font("Dialog", 0, 12);
+	public Font DEFAULT_FONT= new Font("Dialog", Font.PLAIN, 12);
 	
 	/**
 	 * The default colors. User preferences are used for certain values.
@@ -77,9 +77,9 @@ public class PlotSettings implements Serializable {
 		
 		p.BORDER_COLOR = Colors.PCA_BORDER;
 		
-		p.CONSTRUCT_LINE_WIDTH = new Double(1.0);
+		p.CONSTRUCT_LINE_WIDTH = Double.valueOf(1.0);
 		
-		p.DEFAULT_FONT = new java.awt.Font("Dialog", 0, 12);
+		p.DEFAULT_FONT = new Font("Dialog", Font.PLAIN, 12);
 		
 		return p;
 	}
@@ -113,9 +113,9 @@ public class PlotSettings implements Serializable {
 		
 		p.BORDER_COLOR = Colors.PCA_BORDER;
 		
-		p.CONSTRUCT_LINE_WIDTH = new Double(1.0);
+		p.CONSTRUCT_LINE_WIDTH = Double.valueOf(1.0);
 		
-		p.DEFAULT_FONT = new java.awt.Font("Dialog", 0, 12);
+		p.DEFAULT_FONT = new Font("Dialog", Font.PLAIN, 12);
 
 		return p;
 	}
