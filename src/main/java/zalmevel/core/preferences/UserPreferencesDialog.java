@@ -3,7 +3,6 @@ package zalmevel.core.preferences;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.factories.ButtonBarFactory;
-import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import zalmevel.ZalmeVel;
@@ -19,7 +18,6 @@ import zalmevel.tools.i18n.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
@@ -319,33 +317,33 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 	
 	/**
 	 * Action method 'Select Plots Dir'
-	 * @param txtProfileDir
+	 * @param txtPlotsDir
 	 * @throws HeadlessException
 	 */
-	private void actionSelectDirPlots(JTextField txtProfileDir) {
+	private void actionSelectDirPlots(JTextField txtPlotsDir) {
 		JFileChooser chooser = Dialogs.buildDirectoryChooser();
 		chooser.setCurrentDirectory(new File(UserPreferences.instance().getProperty("PLOTS_DIR")));
 		int choice = chooser.showOpenDialog(this);
 		if (choice == JFileChooser.APPROVE_OPTION) {
 		    File file = chooser.getSelectedFile();
 		    properties.setProperty("PLOTS_DIR",file.toString());
-		    txtProfileDir.setText(properties.getProperty("PLOTS_DIR"));
+		    txtPlotsDir.setText(properties.getProperty("PLOTS_DIR"));
 		}
 	}
 	
 	/**
 	 * Action method 'Select Reports Dir'
-	 * @param txtAdobeDir
+	 * @param txtReportsDir
 	 * @throws HeadlessException
 	 */
-	private void actionSelectReportsPlots(JTextField txtAdobeDir) {
+	private void actionSelectDirReports(JTextField txtReportsDir) {
 		JFileChooser chooser = Dialogs.buildDirectoryChooser();
 		chooser.setCurrentDirectory(new File(UserPreferences.instance().getProperty("REPORTS_DIR")));
 		int choice = chooser.showOpenDialog(this);
 		if (choice == JFileChooser.APPROVE_OPTION) {
 		    File file = chooser.getSelectedFile();
 		    properties.setProperty("REPORTS_DIR",file.toString());		    
-		    txtAdobeDir.setText(properties.getProperty("REPORTS_DIR"));
+		    txtReportsDir.setText(properties.getProperty("REPORTS_DIR"));
 		}
 	}
 	
@@ -354,7 +352,7 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 	 * @param txtAdobeDir
 	 * @throws HeadlessException
 	 */
-	private void actionSelectAdobePlots(JTextField txtAdobeDir) {
+	private void actionSelectAdobeReader(JTextField txtAdobeDir) {
 		JFileChooser chooser = Dialogs.buildExeFileChooser();
 		chooser.setCurrentDirectory(new File(UserPreferences.instance().getProperty("ADOBE_READER_PATH")));
 		int choice = chooser.showOpenDialog(this);
@@ -386,12 +384,9 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 	 *          constructs
 	 */
 	private JPanel buildColorsPanel() {
-		FlowLayout flowlayout;
 		// One row of seven cells with a 2 pixel horizontal gap, matching the seven preview labels
 		// below.
 		GridLayout gridlayout = new GridLayout(1,7,2,0);
-		flowlayout = new FlowLayout();
-		flowlayout.setHgap(2);
 		JPanel examples = new JPanel(gridlayout);{
 			exLabels = new JLabel[7];
 			for(int i=0;i<exLabels.length;i++) {	
@@ -410,10 +405,9 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 		
 		/* layout properties */
 		Color color;
-		JPanel panel;
 		
 		// Five columns: label, gap, control, gap, button. The preview panel spans all five through
-		// builder.append(panel,5).
+		// builder.append(examples,5).
 		FormLayout layout = new FormLayout("right:pref:grow,4dlu,pref:grow,4dlu,right:default",""); //$NON-NLS-1$ //$NON-NLS-2$
 		UserPreferences prop = UserPreferences.instance(); 
 		DefaultFormBuilder builder = new DefaultFormBuilder(layout); 
@@ -449,8 +443,7 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 			}
 		});
 		
-		panel = examples;
-		builder.append(panel,5);
+		builder.append(examples,5);
 		builder.nextLine();
 		
 		builder.appendSeparator(Messages.getString("PropertiesDialog.6")); //$NON-NLS-1$
@@ -633,7 +626,7 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				actionSelectAdobePlots(txtAdobeDir);
+				actionSelectAdobeReader(txtAdobeDir);
 			}
 		});
 
@@ -645,7 +638,7 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				actionSelectReportsPlots(txtReportsDir);
+				actionSelectDirReports(txtReportsDir);
 			}
 		});
 		
@@ -734,7 +727,6 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 		/* components */
 		initGeneralComponents();
 		
-		CellConstraints constraints = new CellConstraints();
 		JPanel general = buildGeneralPanel();
 		
 		JPanel colors = buildColorsPanel();
@@ -791,7 +783,6 @@ public class UserPreferencesDialog extends JDialog implements ActionListener {
 		colorLabel.setToolTipText(color.toString());
 		builder.append(colorLabel);
 		JButton button = new JButton(Messages.getString("PlotSettingsDialog.56")); //$NON-NLS-1$
-		Color colorCopy = color;
 		button.addActionListener(new ColorChooser(this,color,colorLabel,key));
 		builder.append(button);
 		builder.nextLine();
