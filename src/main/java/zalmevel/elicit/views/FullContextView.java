@@ -108,7 +108,7 @@ public class FullContextView extends ElementInputView {
 				if(!isConstructPhase()) {
 					getGrid().setElements(null);
 					for(Element elem: getElements())
-						getGrid().addElement(elem);;
+						getGrid().addElement(elem);
 					
 						parent.loadPanel(RealmType.constructs);
 				}
