@@ -46,9 +46,7 @@ public class Toolkit {
                 d[j][d[0].length - (i + 1)] = t[j];
             }
         }
-        m = new Matrix(d);
-        return m;
-
+        return new Matrix(d);
     }
 
     /**

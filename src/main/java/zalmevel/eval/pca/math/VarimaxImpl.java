@@ -56,7 +56,6 @@ public class VarimaxImpl implements PCAInterface {
 		// T is fitted on construct loadings only and then applied to both, so elements and
 		// constructs share one rotation.
 		varimax(cLoadingsR);
-		pca.getCorrelations();
 		cLoadingsR = new Matrix(cLoadingsR).times(this.T).getArray();
 		eLoadingsR = new Matrix(eLoadingsR).times(this.T).getArray();
 	}
@@ -68,15 +67,6 @@ public class VarimaxImpl implements PCAInterface {
 
 	@Override
 	public double[][] getCompScoreCoefficients() {
-		double x[][] = pca.getData();
-		double l[][] = new double[x.length][];
-		for (int i = 0; i < x.length; i++) {
-			l[i] = Arrays.copyOf(x[i], x[i].length);
-		}
-
-		Matrix data = new Matrix(l);
-		data = Toolkit.standardize(data, true);
-
 		// a copy, so the ridge below leaves the correlations of the PCA as they are
 		Matrix r = Matrix.constructWithCopy(pca.getCorrelations());
 		double sing = Math.abs(r.det());
@@ -260,8 +250,7 @@ public class VarimaxImpl implements PCAInterface {
 		int n = L.getRowDimension();
 		Matrix D = this.calcD(L);
 		// Beta = L∘L∘L − L·diag(LᵀL)/n, with n the row count and ∘ elementwise.
-		Matrix R = (L.arrayTimes(L.arrayTimes(L))).minus(L.times(D.times(1.0 / n)));
-		return R;
+		return (L.arrayTimes(L.arrayTimes(L))).minus(L.times(D.times(1.0 / n)));
 	}
 
 	/**
@@ -293,7 +282,6 @@ public class VarimaxImpl implements PCAInterface {
 	 * @return The sign corrected eigenvectors
 	 */
 	private double[][] signCorrection(double g[][], double[][] data) {
-		int m = g[0].length; // number of eigenvectors
 		for (int i = 0; i < g[0].length; i++) {
 			double sum = 0.0;
 			for (int k = 0; k < data[0].length; k++) {
